@@ -1,0 +1,6 @@
+package com.ixbetro.shell.listener;
+
+public interface IToCallListener {
+
+	public String toCall(String data);
+}

@@ -1,0 +1,10 @@
+package com.mofang.api;
+
+public interface ICommonDelegate {
+
+	void showToast(String text, int duration);
+
+	void showWaitView(int seconds);
+
+	void hideWaitView();
+}

@@ -1,0 +1,6 @@
+package com.mofang.api;
+
+public interface IPayDelegate {
+
+	void setPayChannelUrl(String url);
+}
