@@ -17,16 +17,18 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Stand-in for the game's servers, on this machine at the addresses of res/raw/config: the stats server
- * (/stat), the login settings with the update info (/loginSetting, /loginSetting2) and the APK (/apk), and
- * the pay bridge (/createdOrder). It keeps each form it was sent, with its "path"; a path in failing is
- * dropped with no answer. The update info names the version a run puts in updateVersion, and the APK is
- * the bytes a run puts in apk.
+ * (/stat), the login settings with the update info (/loginSetting, /loginSetting2), the APK (/apk, backup
+ * /apk2) and the pay bridge (/createdOrder). It keeps each form it was sent, with its "path"; a path in
+ * failing is dropped with no answer, one in missing answers 404, and cutApk sends half the APK. The update
+ * info names the version a run puts in updateVersion, and the APK is the bytes a run puts in apk.
  */
 public class GameServer {
 
 	public static final String BASE = "http://127.0.0.1:28631";
 	public static final List<Map<String, String>> received = new CopyOnWriteArrayList<Map<String, String>>();
 	public static final Set<String> failing = new CopyOnWriteArraySet<String>();
+	public static final Set<String> missing = new CopyOnWriteArraySet<String>();
+	public static volatile boolean cutApk = false;
 	public static volatile String updateVersion = null;
 	public static volatile byte[] apk = new byte[0];
 	private static HttpServer server = null;
@@ -52,10 +54,10 @@ public class GameServer {
 				}
 				form.put("path", path);
 				received.add(form);
-				byte[] answer = answer(path, form);
-				exchange.sendResponseHeaders(200, answer.length);
+				byte[] answer = missing.contains(path) ? "not found".getBytes("UTF-8") : answer(path, form);
+				exchange.sendResponseHeaders(missing.contains(path) ? 404 : 200, answer.length);
 				OutputStream os = exchange.getResponseBody();
-				os.write(answer);
+				os.write(answer, 0, cutApk && path.startsWith("/apk") ? answer.length / 2 : answer.length);
 				os.close();
 			}
 		});
@@ -64,11 +66,11 @@ public class GameServer {
 
 	private static byte[] answer(String path, Map<String, String> form) throws IOException {
 		String json = "{\"code\":0}";
-		if (path.equals("/apk")) {
+		if (path.startsWith("/apk")) {
 			return apk;
 		} else if (path.startsWith("/loginSetting")) {
 			json = updateVersion == null ? "{}" : "{\"version\":\"" + updateVersion + "\",\"url\":\"" + BASE
-					+ "/apk\",\"backupUrl\":\"" + BASE + "/apk\"}";
+					+ "/apk\",\"backupUrl\":\"" + BASE + "/apk2\"}";
 		} else if (path.equals("/createdOrder")) {
 			String money = form.get("money");
 			json = money != null && money.matches("[1-9][0-9]*")

@@ -307,7 +307,6 @@ public class BaseActivity extends Cocos2dxActivity{
 	@Override
 	public void finish() {
 		super.finish();
-		this.onDestroy();
 	}
 	public Handler getHandler() {
 		return mHandler;

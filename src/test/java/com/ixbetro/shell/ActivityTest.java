@@ -44,9 +44,13 @@ public class ActivityTest extends ShellCase {
 		});
 		try {
 			call(ToCallShell.ShowExitView, "");
-			fail();
-		} catch (SecurityException e) {
-			assertEquals("exit 0", e.getMessage());
+			assertTrue(activity.isFinishing());
+			try {
+				controller.destroy();
+				fail();
+			} catch (SecurityException e) {
+				assertEquals("exit 0", e.getMessage());
+			}
 		} finally {
 			System.setSecurityManager(null);
 		}

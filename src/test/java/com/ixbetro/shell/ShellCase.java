@@ -39,6 +39,8 @@ public abstract class ShellCase {
 		GameServer.start();
 		GameServer.received.clear();
 		GameServer.failing.clear();
+		GameServer.missing.clear();
+		GameServer.cutApk = false;
 		GameServer.updateVersion = null;
 		Cocos2dxGameBridge.received.clear();
 		sdk.calls.clear();

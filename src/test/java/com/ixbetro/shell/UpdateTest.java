@@ -24,8 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 public class UpdateTest extends ShellCase {
 
 	@Test
-	public void newerVersionFromBackupSettingIsDownloadedAndInstalled() throws Exception {
+	public void newerVersionFromBackupServersIsDownloadedAndInstalled() throws Exception {
 		GameServer.failing.add("/loginSetting");
+		GameServer.missing.add("/apk");
 		GameServer.updateVersion = "1.1";
 		GameServer.apk = new byte[40000];
 		Arrays.fill(GameServer.apk, (byte) 7);
@@ -37,6 +38,7 @@ public class UpdateTest extends ShellCase {
 		assertArrayEquals(GameServer.apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
 		assertTrue(ShadowLog.getLogsForTag("IxbetroUpdate").toString().contains("下载中 100%"));
 		assertTrue(sent("path", "/loginSetting2") != null);
+		assertTrue(sent("path", "/apk2") != null);
 	}
 
 	@Test
@@ -60,5 +62,27 @@ public class UpdateTest extends ShellCase {
 		IxbetroHelper.closeService();
 		play(100);
 		assertEquals(0, notifications.size());
+	}
+
+	@Test
+	public void errorPageFromBothServersIsNotInstalled() throws Exception {
+		GameServer.updateVersion = "1.1";
+		GameServer.missing.add("/apk");
+		GameServer.missing.add("/apk2");
+		launch();
+		waitFor(() -> "游戏更新中断,请重试".equals(ShadowToast.getTextOfLatestToast()));
+		Thread.sleep(300);
+		assertNull(shadowOf(activity).peekNextStartedActivity());
+	}
+
+	@Test
+	public void brokenOffDownloadIsNotInstalled() throws Exception {
+		GameServer.updateVersion = "1.1";
+		GameServer.apk = new byte[40000];
+		GameServer.cutApk = true;
+		launch();
+		waitFor(() -> "存储空间不足,下载中断,请重试".equals(ShadowToast.getTextOfLatestToast()));
+		Thread.sleep(300);
+		assertNull(shadowOf(activity).peekNextStartedActivity());
 	}
 }

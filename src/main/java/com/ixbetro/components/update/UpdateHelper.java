@@ -49,8 +49,11 @@ public class UpdateHelper{
 		
 		boolean useServer2 = response.getStatusLine().getStatusCode() != 200;
 		if(useServer2){
+			get.abort();
 			get = new HttpGet(_backup_file_url);
 			response = client.execute(get);
+			if (response.getStatusLine().getStatusCode() != 200)
+				throw new IOException(response.getStatusLine().toString());
 		}
 		
 		HttpEntity entity = response.getEntity();
@@ -65,7 +68,7 @@ public class UpdateHelper{
 			if(_tempFile.exists())
 				_tempFile.delete();
 			_tempFile.createNewFile();
-			_context.openFileOutput( _installFileName, Context.MODE_WORLD_READABLE+ Context.MODE_WORLD_WRITEABLE);
+			_context.openFileOutput( _installFileName, Context.MODE_WORLD_READABLE).close();
 			Log.i("UpdateService", "install temp file created:" + _tempFile.getPath());
 			BufferedInputStream bis = new BufferedInputStream(is);
 			fileOutputStream = new FileOutputStream(_tempFile);
@@ -74,6 +77,7 @@ public class UpdateHelper{
 			long duration = 0;
 			byte[] bt = new byte[1024];
 			int len = -1;
+			boolean completed = false;
 			try {
 				while (((len = bis.read(bt)) != -1)) {
 					bos.write(bt, 0, len);
@@ -84,6 +88,7 @@ public class UpdateHelper{
 						_onDownFileListener.onProgress(_download_progress);
 					}
 				}
+				completed = true;
 			}catch (SocketException e) {
 				_onDownFileListener.onError(new Exception(e) , "网络被断开");
 				_onDownFileListener.onProgress(0);
@@ -100,7 +105,8 @@ public class UpdateHelper{
 			fileOutputStream.close();
 			is.close();
 			bis.close(); 
-			_onDownFileListener.onCompleted();
+			if (completed)
+				_onDownFileListener.onCompleted();
 		}
 	}
 	

@@ -131,6 +131,8 @@ public class KkkwanPayHandler implements IPayHandler {
 								CommonSdkManger.getInstance().showChargeView(activity, info);
 							}
 						});
+					} else {
+						MofangAPI.getCommonDelegate().showToast("未知错误，请重试", Toast.LENGTH_SHORT);
 					}
 				}
 			}).exec(true);
