@@ -41,7 +41,7 @@ public abstract class KkkwanBaseActivity extends BaseActivity {
 
 	protected void extendsChargeInfo(CommonSdkChargeInfo info, int money) {
 
-	};
+	}
 
 	protected abstract String getPayChannelKey();
 
@@ -57,7 +57,7 @@ public abstract class KkkwanBaseActivity extends BaseActivity {
 
 	}
 
-	String getUserId_2() {
+	String getAccountId() {
 		return uId;
 	}
 
@@ -68,8 +68,8 @@ public abstract class KkkwanBaseActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onCreate(Bundle paramsBundle) {
-		super.onCreate(paramsBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		MofangAPI.setLoginHandler(new KkkwanLoginHandler(this));
 		MofangAPI.setPayHandler(new KkkwanPayHandler(this));
 		ToCallShellListenerRegister.registerToCallShell(ToCallShell.ConsumeGold,
@@ -207,8 +207,8 @@ public abstract class KkkwanBaseActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onWindowFocusChanged(boolean paramBoolean) {
-		super.onWindowFocusChanged(paramBoolean);
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
 		CommonSdkManger.getInstance().onWindowFocusChange();
 	}
 
@@ -220,8 +220,8 @@ public abstract class KkkwanBaseActivity extends BaseActivity {
 		CommonSdkManger.getInstance().ShowExitView(this);
 	}
 
-	void setIdentityId(String identityBy) {
-		this.identityId = identityBy;
+	void setIdentityId(String identityId) {
+		this.identityId = identityId;
 	}
 
 	void setServerId(String serverId) {

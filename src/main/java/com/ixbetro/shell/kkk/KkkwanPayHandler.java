@@ -66,11 +66,11 @@ public class KkkwanPayHandler implements IPayHandler {
 					.getPlayerInfoByKey("playerName")));
 			list.add(new BasicNameValuePair("playerOther", ""));
 
-			list.add(new BasicNameValuePair("identityName", activity.getUserId_2()));
+			list.add(new BasicNameValuePair("identityName", activity.getAccountId()));
 			list.add(new BasicNameValuePair("exchangeUrl", MofangAPI.getLoginDelegate()
 					.getServerByKey("servicesUrl")));
 			list.add(new BasicNameValuePair("gameKey", Config.instance().Game_Key));
-			list.add(new BasicNameValuePair("userId", activity.getUserId_2()));
+			list.add(new BasicNameValuePair("userId", activity.getAccountId()));
 			list.add(new BasicNameValuePair("gold", gold));
 			list.add(new BasicNameValuePair("money", money));
 			HttpConnection.create(createOrderUrl, list, new HttpConnection.CallbackListener() {
