@@ -63,10 +63,10 @@ public class IxbetroUpdate {
 				info.optString("backupUrl"), "update.apk");
 		helper.setOnDownFileListener(new UpdateHelper.OnDownFileListener() {
 			@Override
-			public void onProgress(int process) {
-				Log.d("IxbetroUpdate", "下载中 " + process + "%");
+			public void onProgress(int progress) {
+				Log.d("IxbetroUpdate", "下载中 " + progress + "%");
 				if (!stopped) {
-					notification.notify(process);
+					notification.notify(progress);
 				}
 			}
 
@@ -74,7 +74,7 @@ public class IxbetroUpdate {
 			public void onCompleted() {
 				if (!stopped) {
 					notification.close();
-					helper.instanll(activity);
+					helper.install(activity);
 				}
 			}
 

@@ -23,7 +23,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class UpdateHelper{
 	
 	public interface OnDownFileListener{
-		public void onProgress( int process);
+		public void onProgress( int progress);
 		public void onCompleted( );
 		public void onError( Exception e,String info);
 	}
@@ -74,15 +74,15 @@ public class UpdateHelper{
 			fileOutputStream = new FileOutputStream(_tempFile);
 
 			BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
-			long duration = 0;
+			long downloaded = 0;
 			byte[] bt = new byte[1024];
 			int len = -1;
 			boolean completed = false;
 			try {
 				while (((len = bis.read(bt)) != -1)) {
 					bos.write(bt, 0, len);
-					duration += len;
-					int percent = (int) (100D * ((double) duration / (double) length));
+					downloaded += len;
+					int percent = (int) (100D * ((double) downloaded / length));
 					if (percent - _download_progress >= 1) {
 						_download_progress = percent;
 						_onDownFileListener.onProgress(_download_progress);
@@ -111,9 +111,8 @@ public class UpdateHelper{
 	}
 	
 	public boolean checkSDCard() {
-		boolean vaild = Environment.getExternalStorageState().equals(
+		return Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED);
-		return vaild;
 	}
 
 	public void downFile() {
@@ -129,7 +128,7 @@ public class UpdateHelper{
 	}
 	
 	/** 调用apk安装程序 */
-	public void instanll(Context ctx ) {
+	public void install(Context ctx ) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(Intent.ACTION_VIEW);

@@ -77,11 +77,11 @@ public class UpdateNotification {
 		handler.post(r);
 	}
 	
-	public void notify( final int download_precent ){
+	public void notify( final int downloadPercent ){
 		Runnable r = new Runnable(){
 			public void run(){
-				views.setTextViewText( tvProcessId, "下载中 " + download_precent + "%");
-				views.setProgressBar(progressBarId, 100, download_precent, false);
+				views.setTextViewText( tvProcessId, "下载中 " + downloadPercent + "%");
+				views.setProgressBar(progressBarId, 100, downloadPercent, false);
 				notification.contentView = views;
 				nm.notify(notificationId, notification);
 			}
