@@ -143,8 +143,7 @@ public class BaseActivity extends Cocos2dxActivity{
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				Log.i("BaseActivity", "3 in end");
-				boolean ok = checkPixels();
-				if(ok ){
+				if(checkPixels()){
 					if (_closeLogoSignal) {
 						_showLogo3End(1.0f);
 					} else {
@@ -225,9 +224,7 @@ public class BaseActivity extends Cocos2dxActivity{
 	 */
 	private boolean checkPixels() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        final int screen_heigh = dm.heightPixels;
-        
-        return screen_heigh >= 700;
+        return dm.heightPixels >= 700;
 	}
 	
 	private void showLogoView() {
@@ -304,10 +301,6 @@ public class BaseActivity extends Cocos2dxActivity{
 	public void closeLogoView() {
 		_closeLogoSignal = true;
 	}
-	@Override
-	public void finish() {
-		super.finish();
-	}
 	public Handler getHandler() {
 		return mHandler;
 	}
@@ -330,7 +323,7 @@ public class BaseActivity extends Cocos2dxActivity{
 			if (mCurrentView == newView) {
 				mCurrentView = null;
 			}
-			newView.setVisibility(android.view.View.GONE);
+			newView.setVisibility(View.GONE);
 		}
 	}
 	
@@ -375,7 +368,7 @@ public class BaseActivity extends Cocos2dxActivity{
 				Log.d("ScreenStatusListener", "俺锁屏了！！！！");
 			}
 		});
-		String version = IxbetroHelper. getVersion();
+		String version = IxbetroHelper.getVersion();
 		if( !InstalledStat.isSaved(this, Config.instance().uuid, Config.instance().Game_Key, Config.instance().QD_Key, version) ){
 			String oldVersion = InstalledStat.getOldVersion(this);
 			int installedType = 1;
@@ -436,7 +429,7 @@ public class BaseActivity extends Cocos2dxActivity{
 		if (mCurrentView != null) {
 			framelayout.removeView(mCurrentView);
 		}
-		newView.setVisibility(android.view.View.VISIBLE);
+		newView.setVisibility(View.VISIBLE);
 		framelayout.addView(newView);
 		mCurrentView = newView;
 	}
