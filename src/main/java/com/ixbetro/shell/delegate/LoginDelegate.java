@@ -102,11 +102,11 @@ public class LoginDelegate implements ILoginDelegate {
 	public void setAllServerList(String serverListJson) {
 		try {
 			serverJson = new JSONObject(serverListJson);
-			JSONArray obj = serverJson.getJSONArray("serversList");
+			JSONArray serversList = serverJson.getJSONArray("serversList");
 			// 压入缓存
-			for (int i = 0; i < obj.length(); i++) {
-				JSONObject s = obj.getJSONObject(i);
-				serverMap.put(s.getInt("id"), s);
+			for (int i = 0; i < serversList.length(); i++) {
+				JSONObject server = serversList.getJSONObject(i);
+				serverMap.put(server.getInt("id"), server);
 			}
 			MofangAPI.getPayDelegate().setPayChannelUrl(
 					serverJson.getString("rechargeChannelUrl"));
